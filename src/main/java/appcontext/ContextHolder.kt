@@ -1,0 +1,4 @@
+package appcontext
+
+// Holds the application context.
+class ContextHolder(@JvmField val value: Any?)

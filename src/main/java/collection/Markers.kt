@@ -1,0 +1,6 @@
+package collection
+
+object Markers {
+    // Marks a removed value in a LongKeyedArray.
+    @JvmField val DELETED = Any()
+}

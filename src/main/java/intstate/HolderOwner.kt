@@ -1,0 +1,4 @@
+package intstate
+
+// Owns an int state (kind 15).
+interface HolderOwner

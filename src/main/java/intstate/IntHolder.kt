@@ -1,0 +1,4 @@
+package intstate
+
+// A mutable int.
+class IntHolder(@JvmField var value: Int)

@@ -1,0 +1,4 @@
+package layout
+
+// The coordinates of a layout, handed in by the caller of a hit path.
+interface LayoutCoords

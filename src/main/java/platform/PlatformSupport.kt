@@ -1,0 +1,4 @@
+package platform
+
+// Support through the platform's own APIs.
+class PlatformSupport

@@ -1,0 +1,6 @@
+package source
+
+// Gives an instance on demand.
+interface InstanceSource {
+    fun get(): Any?
+}
