@@ -13,12 +13,10 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetailsParams
 
 // The Google Play connection: a DalnoBexWrapper holding it listens to the client's state.
-open class BillingConnection(context: Context, listener: PurchasesUpdatedListener) : j_2() {
+open class BillingConnection(private val context: Context, private val listener: PurchasesUpdatedListener) : j_2() {
     @JvmField var reconnectDelay: Long = 1000L
     @JvmField @Volatile var loaded: Boolean = false
     @JvmField var client: BillingClient = newClient(context, listener)
-    private val context = context
-    private val listener = listener
     private val handler = Handler(Looper.getMainLooper())
 
     fun connect() {
