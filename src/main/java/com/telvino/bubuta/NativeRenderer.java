@@ -147,12 +147,13 @@ public class NativeRenderer implements GLSurfaceView.Renderer {
 					final EditText tb = new EditText(BubutaActivity.instance) {
 						@Override
 						public void onAttachedToWindow() {
+							super.onAttachedToWindow();
 							// The watcher is added on every attach, and it only reports
-							// transitions between empty and non-empty; the first callback, caused
-							// by the initial text, is skipped.
+							// transitions between empty and non-empty, starting from the text the
+							// box holds when it is attached.
 							addTextChangedListener(new TextWatcher() {								
-								private boolean initialized = false;
-								private int lastLength = 0;
+								private boolean initialized = true;
+								private int lastLength = getText().length();
 								@Override
 								public void afterTextChanged(Editable s) {
 									
@@ -189,7 +190,7 @@ public class NativeRenderer implements GLSurfaceView.Renderer {
 								public void run() {									
 									// The tag holds the text already sent by the editor action, so
 									// an unchanged box is not reported again on removal.
-									if ( !( getText().equals(getTag()) ) ) {
+									if ( !( text.equals(getTag()) ) ) {
 										nativeTextBoxChanged(key, text, true);
 									}									
 								}
@@ -265,7 +266,7 @@ public class NativeRenderer implements GLSurfaceView.Renderer {
 									if (actionId == imeAction) {
 										// The submitted text is stored as the tag so the detach
 										// path can tell it has already been delivered.
-										v.setTag(v.getText());
+										v.setTag(v.getText().toString());
 										nativeTextBoxChanged(key, v.getText().toString(), false);
 										nativeTextBoxInputAction(key);
 										if (specialAddSmiles) {

@@ -65,13 +65,12 @@ public class TextBoxOverlayTest {
 		assertEquals(100, box.getWidth());
 		assertEquals("hi", box.getText().toString());
 
-		// Only a change between empty and non-empty is reported, and the first one is skipped.
+		// Only a change between empty and non-empty is reported, from the first edit on.
 		box.setText("");
-		assertFalse(engine.text().contains("nativeTextBoxChanged"));
 		box.setText("a");
 		box.setText("ab");
 		box.setText("");
-		assertTrue(engine.text().contains("nativeTextBoxChanged(7, a, false)\nnativeTextBoxChanged(7, , false)"));
+		assertTrue(engine.text().contains("nativeTextBoxChanged(7, , false)\nnativeTextBoxChanged(7, a, false)\nnativeTextBoxChanged(7, , false)"));
 
 		box.setText("done");
 		box.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -83,9 +82,14 @@ public class TextBoxOverlayTest {
 		assertNull(box.getParent());
 		assertEquals(View.GONE, activity.overlayLayout.getVisibility());
 
-		// A box that gave no action reports its text when it goes.
+		// A box that gave no action, or was edited after it, reports its text when it goes.
 		box(addFromBackground(8, "left", false)).clearFocus();
 		engine.await("nativeTextBoxChanged(8, left, true)");
+		EditText edited = box(addFromBackground(11, "sent", false));
+		edited.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		edited.append(" again");
+		edited.clearFocus();
+		engine.await("nativeTextBoxChanged(11, sent again, true)");
 		assertFalse(engine.text().contains("nativeTextBoxChanged(7, done, true)"));
 	}
 
