@@ -506,13 +506,17 @@ public class NativeRenderer implements GLSurfaceView.Renderer {
 		}
 		if (sound != null) {
 			sound.play();
-			// This blocks the caller, retrying every 50 ms, until the sound reports a stream id,
-			// with no limit on retries.
+			// This blocks the caller, retrying every 50 ms for up to a second, until the sound
+			// reports a stream id; an interrupt ends the wait.
 			if (!sound.hasStreamId()) {
-				while (!sound.hasStreamId()) {
+				int tries = 0;
+				while (!sound.hasStreamId() && tries++ < 20) {
 					try {
 						Thread.sleep(50);
 						sound.play();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						break;
 					} catch (Throwable e) {
 						
 					}
