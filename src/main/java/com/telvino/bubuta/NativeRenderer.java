@@ -1,5 +1,6 @@
 package com.telvino.bubuta;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -584,12 +585,12 @@ public class NativeRenderer implements GLSurfaceView.Renderer {
 	
 	public static void requestPhotoCapture(int callbackId) {
 		Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-      	// Below API 23 the photo goes to a fixed file on external storage; newer versions pass the
-      	// MediaStore collection as output.
+      	// Below API 23 the photo goes to a fixed file on external storage; newer versions pass a
+      	// new MediaStore image entry as output.
       	if (Build.VERSION.SDK_INT < 23){
         	captureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "bubuta_photo_capture.jpg"));
         } else {            
-        	captureUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        	captureUri = BubutaActivity.instance.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
         }
 		i.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 50 * 1000);
       	i.putExtra("output", captureUri);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -89,6 +90,15 @@ public class BubutaActivityTest {
 		NativeRenderer.requestPhotoCapture(9);
 		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		engine.await("nativeCaptureRequestResult(9, -1)");
+
+		// The camera writes into a new picture entry, which is read back when no data Uri comes.
+		NativeRenderer.requestPhotoCapture(10);
+		request = shadow.getNextStartedActivity();
+		Uri output = request.getParcelableExtra("output");
+		assertNotEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, output);
+		shadowOf(activity.getContentResolver()).registerInputStream(output, new ByteArrayInputStream(new byte[] {4, 5}));
+		shadow.receiveResult(request, Activity.RESULT_OK, null);
+		engine.await("nativeCaptureRequestResult(10, 2)");
 	}
 
 	@Test
