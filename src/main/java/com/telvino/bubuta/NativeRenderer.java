@@ -455,8 +455,12 @@ public class NativeRenderer implements GLSurfaceView.Renderer {
 			if (is == null) {
 				return new int[0];
 			}
-			Bitmap b = BitmapFactory.decodeStream(is);						
-			is.close();			
+			Bitmap b;
+			try {
+				b = BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
 			int width = b.getWidth();
 			int height = b.getHeight();
 			

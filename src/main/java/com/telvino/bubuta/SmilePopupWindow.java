@@ -107,8 +107,11 @@ public class SmilePopupWindow extends PopupWindow implements View.OnClickListene
 		
 		try {
 			InputStream stream = BubutaActivity.instance.getAssets().open("graphics/smilepack.png");
-			bitmap = BitmapFactory.decodeStream(stream);
-			stream.close();
+			try {
+				bitmap = BitmapFactory.decodeStream(stream);
+			} finally {
+				stream.close();
+			}
 		} catch(IOException e) {
 			e.printStackTrace();
 		}
