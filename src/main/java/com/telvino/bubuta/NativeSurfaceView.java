@@ -36,8 +36,8 @@ class NativeSurfaceView extends GLSurfaceView
 				egl.eglGetConfigAttrib(display, b, EGL10.EGL_RED_SIZE, arr); int B_EGL_RED_SIZE = arr[0];
 				egl.eglGetConfigAttrib(display, a, EGL10.EGL_STENCIL_SIZE, arr); int A_EGL_STENCIL_SIZE = arr[0];
 				egl.eglGetConfigAttrib(display, b, EGL10.EGL_STENCIL_SIZE, arr); int B_EGL_STENCIL_SIZE = arr[0];
-				egl.eglGetConfigAttrib(display, a, EGL10.EGL_STENCIL_SIZE, arr); int A_EGL_SAMPLES = arr[0];
-				egl.eglGetConfigAttrib(display, b, EGL10.EGL_STENCIL_SIZE, arr); int B_EGL_SAMPLES = arr[0];
+				egl.eglGetConfigAttrib(display, a, EGL10.EGL_SAMPLES, arr); int A_EGL_SAMPLES = arr[0];
+				egl.eglGetConfigAttrib(display, b, EGL10.EGL_SAMPLES, arr); int B_EGL_SAMPLES = arr[0];
  
 				if (A_EGL_ALPHA_SIZE > B_EGL_ALPHA_SIZE ||
 					(A_EGL_ALPHA_SIZE >= B_EGL_ALPHA_SIZE && (A_EGL_STENCIL_SIZE > B_EGL_STENCIL_SIZE ||
@@ -73,9 +73,8 @@ class NativeSurfaceView extends GLSurfaceView
 				for (int[] attribs : attribsArr) {
 					int[] num_config = new int[1];
 					EGLConfig[] configs = new EGLConfig[16]; 
-					// A config size of 1 means at most one config is written, so the loop below
-					// runs zero or one times.
-					egl.eglChooseConfig(display, attribs, configs, 1, num_config);
+					// Up to 16 matching configs are written, and the loop below keeps the best.
+					egl.eglChooseConfig(display, attribs, configs, configs.length, num_config);
 					
 					EGLConfig bestConfig = null;
 					for (int i = 0; i < num_config[0]; i++) {
