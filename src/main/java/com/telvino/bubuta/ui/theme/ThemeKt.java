@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 import p.a_2;
 import p.b_2;
 import p.d_2;
@@ -14,8 +17,6 @@ import s.l_2;
 import s.m_2;
 
 import y0.p0_2;
-
-import z4.e_2;
 
 public final class ThemeKt {
 
@@ -93,7 +94,7 @@ public final class ThemeKt {
 
     public static final void BubutaTheme(boolean dark,
             boolean dynamicColor,
-            e_2 content,
+            Function2<Object, Object, Object> content,
             l_2 composer, final int changed, final int defaults) {
         int dirty = changed;
         m_2 composerImpl = (m_2) composer;
@@ -209,7 +210,7 @@ public final class ThemeKt {
                 // Passing changed | 1 forces the defaults to be reused on restart, so the system
                 // mode is not read again until a full recomposition.
                 BubutaTheme(finalDark, finalDynamicColor, content, (l_2) nextComposer, s.d_2.E(changed | 1), defaults);
-                return o4.l_2.a;
+                return Unit.INSTANCE;
             };
         }
     }

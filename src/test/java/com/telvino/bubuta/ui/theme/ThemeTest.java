@@ -12,11 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 import p.b_2;
 import p.h_2;
 import p.q_2;
 import s.m_2;
-import z4.e_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
@@ -26,10 +28,10 @@ public class ThemeTest {
 	private m_2 composer;
 
 	// The content reads the theme back through the composer.
-	private final e_2 content = (c, changed) -> {
+	private final Function2<Object, Object, Object> content = (c, changed) -> {
 		schemes.add((b_2) ((m_2) c).g(h_2.LocalColorScheme));
 		typography = (q_2) ((m_2) c).g(h_2.LocalTypography);
-		return o4.l_2.a;
+		return Unit.INSTANCE;
 	};
 
 	private b_2 theme(boolean dark, boolean dynamic, int defaults) {
