@@ -2,8 +2,8 @@ package shared
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.i0_2
 import androidx.lifecycle.viewmodel.CreationExtras
 import compat.CompatSupport
 import platform.PlatformSupport
@@ -12,12 +12,12 @@ import kotlin.reflect.KClass
 // Shared by two callers: the instance that get() makes from a context, and the ViewModel store's provider.
 class SharedImpl {
     private var store: ViewModelStore? = null
-    private var factory: i0_2? = null
+    private var factory: ViewModelProvider.Factory? = null
     private var extras: CreationExtras? = null
 
     constructor(context: Context, platformSupport: PlatformSupport, compatSupport: CompatSupport, version: Int)
 
-    constructor(store: ViewModelStore, factory: i0_2, extras: CreationExtras) {
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, extras: CreationExtras) {
         this.store = store
         this.factory = factory
         this.extras = extras

@@ -10,8 +10,8 @@ import android.util.Log
 import android.util.SparseArray
 import androidx.fragment.app.j_2
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.i0_2
 import androidx.lifecycle.w_2
 import androidx.profileinstaller.ProfileInstallReceiver
 import appcontext.ContextHolder
@@ -395,7 +395,7 @@ open class DalnoBexWrapper(kind: Int, target: Any?) :
         }
     }
 
-    constructor(store: ViewModelStore, factory: i0_2) :
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory) :
         this(5, SharedImpl(store, factory, DefaultExtras.EMPTY))
 
     constructor(function: (Any?, Any?) -> Any?, other: (Any?) -> Any?) : this(0, function)
