@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.fragment.app.j_2
 import app.dalnobex.DalnoBexWrapper
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
@@ -13,7 +12,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetailsParams
 
 // The Google Play connection: a DalnoBexWrapper holding it listens to the client's state.
-open class BillingConnection(private val context: Context, private val listener: PurchasesUpdatedListener) : j_2() {
+open class BillingConnection(private val context: Context, private val listener: PurchasesUpdatedListener) : Reconnectable() {
     @JvmField var reconnectDelay: Long = 1000L
     @JvmField @Volatile var loaded: Boolean = false
     @JvmField var client: BillingClient = newClient(context, listener)
@@ -34,7 +33,7 @@ open class BillingConnection(private val context: Context, private val listener:
     }
 
     // Connects again after reconnectDelay, then doubles it.
-    override fun R() {
+    override fun reconnect() {
         val delay = reconnectDelay
         handler.postDelayed({ connect() }, delay)
         reconnectDelay = delay * 2

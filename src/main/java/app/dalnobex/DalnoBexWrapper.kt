@@ -8,7 +8,6 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.util.SparseArray
-import androidx.fragment.app.j_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -16,6 +15,7 @@ import androidx.lifecycle.w_2
 import androidx.profileinstaller.ProfileInstallReceiver
 import appcontext.ContextHolder
 import billing.BillingConnection
+import billing.Reconnectable
 import collection.LongKeyedArray
 import collection.MapConstants
 import collection.Markers
@@ -192,7 +192,7 @@ open class DalnoBexWrapper(kind: Int, target: Any?) :
     }
 
     override fun onBillingServiceDisconnected() {
-        (target as j_2).g.R()
+        (target as Reconnectable).connection.reconnect()
     }
 
     override fun onBillingSetupFinished(result: BillingResult) {
