@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.w_2
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.profileinstaller.ProfileInstaller
 import appcontext.ContextHolder
 import billing.BillingConnection
 import billing.Reconnectable
@@ -21,6 +22,7 @@ import collection.MapConstants
 import collection.Markers
 import collection.OpenHashMap
 import collection.OpenHashSet
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import compat.CompatSupport
@@ -115,21 +117,24 @@ open class DalnoBexWrapper(kind: Int, target: Any?) :
     override fun onResult(resultCode: Int, extras: Any?) {
         val diagnosticString =
             when (resultCode) {
-                1 -> "RESULT_INSTALL_SUCCESS"
-                2 -> "RESULT_ALREADY_INSTALLED"
-                3 -> "RESULT_UNSUPPORTED_ART_VERSION"
-                4 -> "RESULT_NOT_WRITABLE"
-                5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
-                6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
-                7 -> "RESULT_IO_EXCEPTION"
-                8 -> "RESULT_PARSE_EXCEPTION"
-                10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
-                11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
+                ProfileInstaller.RESULT_INSTALL_SUCCESS -> "RESULT_INSTALL_SUCCESS"
+                ProfileInstaller.RESULT_ALREADY_INSTALLED -> "RESULT_ALREADY_INSTALLED"
+                ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION -> "RESULT_UNSUPPORTED_ART_VERSION"
+                ProfileInstaller.RESULT_NOT_WRITABLE -> "RESULT_NOT_WRITABLE"
+                ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+                ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
+                ProfileInstaller.RESULT_IO_EXCEPTION -> "RESULT_IO_EXCEPTION"
+                ProfileInstaller.RESULT_PARSE_EXCEPTION -> "RESULT_PARSE_EXCEPTION"
+                ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+                ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
                 else -> ""
             }
-        // Codes 6, 7 and 8 are logged as errors with the extras as the throwable; all others are
-        // debug logs.
-        if (resultCode != 6 && resultCode != 7 && resultCode != 8) {
+        // A missing baseline profile and IO and parse exceptions are logged as errors with the
+        // extras as the throwable; all others are debug logs.
+        if (resultCode != ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND &&
+            resultCode != ProfileInstaller.RESULT_IO_EXCEPTION &&
+            resultCode != ProfileInstaller.RESULT_PARSE_EXCEPTION
+        ) {
             Log.d("ProfileInstaller", diagnosticString)
         } else {
             Log.e("ProfileInstaller", diagnosticString, extras as Throwable?)
@@ -197,9 +202,9 @@ open class DalnoBexWrapper(kind: Int, target: Any?) :
 
     override fun onBillingSetupFinished(result: BillingResult) {
         val connection = target as BillingConnection
-        // Response code 0 is success: the reconnect delay resets to 1000 ms and loading starts
-        // once if not already done.
-        if (result.responseCode == 0) {
+        // On success the reconnect delay resets to 1000 ms and loading starts once if not already
+        // done.
+        if (result.responseCode == BillingClient.BillingResponseCode.OK) {
             connection.reconnectDelay = 1000L
             Log.d("GooglePlayConnection; ", "IsConnected")
             if (!connection.loaded) {
@@ -413,7 +418,7 @@ open class DalnoBexWrapper(kind: Int, target: Any?) :
     constructor(kind: Int, marker: Byte) : this(kind, null as Any?) {
         when (kind) {
             // API 28 and above use PlatformSupport; older releases fall back to CompatSupport.
-            8 -> target = if (Build.VERSION.SDK_INT >= 28) PlatformSupport() else CompatSupport(9)
+            8 -> target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) PlatformSupport() else CompatSupport(9)
             11 -> {}
             17 -> target = ObjectVector(arrayOfNulls<HitNode>(16))
             18 -> target = LongKeyedArray(10)
@@ -426,7 +431,7 @@ open class DalnoBexWrapper(kind: Int, target: Any?) :
                 target = OpenHashMap()
             }
             else ->
-                target = if (Build.VERSION.SDK_INT >= 26) {
+                target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NodeProviderApi26(this)
                 } else {
                     NodeProviderLegacy(this)

@@ -176,7 +176,7 @@ public class BubutaActivity extends Activity implements PurchasesUpdatedListener
 			.setSmallIcon(R.drawable.iconstatus)
 			.setContentTitle(getString(R.string.app_name))
 			.setOngoing(true);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel("status", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
 			builder.setChannelId("status");
 		}

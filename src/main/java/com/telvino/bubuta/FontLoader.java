@@ -54,7 +54,7 @@ public class FontLoader {
 		//Рисуем изображение
 		{
 			final Canvas canvas = new Canvas(bitmap);
-			canvas.drawColor(0xff000000);
+			canvas.drawColor(Color.BLACK);
 			int currentX = 0;
 			int currentY = 0;
 			for (int i = 0; i < symbols.length; i++) {

@@ -591,13 +591,13 @@ public class NativeRenderer implements GLSurfaceView.Renderer {
 		Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       	// Below API 23 the photo goes to a fixed file on external storage; newer versions pass a
       	// new MediaStore image entry as output.
-      	if (Build.VERSION.SDK_INT < 23){
+      	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
         	captureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "bubuta_photo_capture.jpg"));
         } else {            
         	captureUri = BubutaActivity.instance.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
         }
 		i.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 50 * 1000);
-      	i.putExtra("output", captureUri);
+      	i.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
       	i.putExtra("nativeToken", callbackId);
       	BubutaActivity.instance.startActivityForResult(i, 39350014);
 	}
