@@ -18,7 +18,6 @@ import appcontext.ContextHolder
 import billing.BillingConnection
 import billing.Reconnectable
 import collection.LongKeyedArray
-import collection.MapConstants
 import collection.Markers
 import collection.OpenHashMap
 import collection.OpenHashSet
@@ -46,7 +45,6 @@ import stream.ValueStream
 import streaminternal.CheckedCollector
 import tasks.BackgroundTask
 import vector.ObjectVector
-import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.coroutineContext
 
@@ -139,8 +137,7 @@ open class DalnoBexWrapper(kind: Int, target: Any?) :
         } else {
             Log.e("ProfileInstaller", diagnosticString, extras as Throwable?)
         }
-        val receiver = target as ProfileInstallReceiver
-        receiver.resultCode = resultCode
+        (target as ProfileInstallReceiver).resultCode = resultCode
     }
 
     fun addExtraData(virtualViewId: Int, info: NodeInfo?, extraDataKey: String?, arguments: Bundle?) {}
@@ -161,12 +158,12 @@ open class DalnoBexWrapper(kind: Int, target: Any?) :
         val size = children.size
         if (size > 0) {
             val content = children.content
-            var i1 = 0
+            var i = 0
             var dispatched = false
             do {
                 // The child call comes before the OR so short-circuiting never skips a child.
-                dispatched = (content[i1] as HitNode).dispatchMainPass(changes, coordinates, event, inBounds) || dispatched
-            } while (++i1 < size)
+                dispatched = (content[i] as HitNode).dispatchMainPass(changes, coordinates, event, inBounds) || dispatched
+            } while (++i < size)
             return dispatched
         }
         return false
@@ -175,9 +172,9 @@ open class DalnoBexWrapper(kind: Int, target: Any?) :
     fun cleanUpHits(event: EventHolder) {
         val children = target as ObjectVector
         // Walks backwards so removeAt does not shift children that are still to be checked.
-        for (i1 in children.size - 1 downTo 0) {
-            if ((children.content[i1] as HitNode).pointerIds.size == 0) {
-                children.removeAt(i1)
+        for (i in children.size - 1 downTo 0) {
+            if ((children.content[i] as HitNode).pointerIds.size == 0) {
+                children.removeAt(i)
             }
         }
     }
@@ -232,8 +229,8 @@ open class DalnoBexWrapper(kind: Int, target: Any?) :
         val pointers = event.value as List<*>
         val changes = LongKeyedArray(pointers.size)
         val size = pointers.size
-        for (i1 in 0 until size) {
-            val data = pointers[i1] as PointerEventData
+        for (i in 0 until size) {
+            val data = pointers[i] as PointerEventData
             val id = data.id
             val index = BinarySearch.search(previous.keys, previous.size, id)
             var found: Any? = null
@@ -261,11 +258,10 @@ open class DalnoBexWrapper(kind: Int, target: Any?) :
                 // before comparison.
                 previousPosition = positionMapper.toLocal(snapshot.positionOnScreen)
             }
-            val changeId = data.id
             changes.put(
-                changeId,
+                id,
                 PointerChange(
-                    changeId,
+                    id,
                     data.uptime,
                     data.position,
                     data.down,
@@ -327,17 +323,17 @@ open class DalnoBexWrapper(kind: Int, target: Any?) :
      */
     fun removeDetachedNodes() {
         val children = target as ObjectVector
-        var i1 = 0
-        while (i1 < children.size) {
-            val node = children.content[i1] as HitNode
+        var i = 0
+        while (i < children.size) {
+            val node = children.content[i] as HitNode
             if (!node.modifierNode.attached) {
                 node.dispatchCancel()
-                children.removeAt(i1)
+                children.removeAt(i)
                 // The index is not advanced after removal because the next child has shifted into
                 // this slot.
                 continue
             }
-            i1++
+            i++
             node.removeDetachedNodes()
         }
     }
@@ -405,9 +401,7 @@ open class DalnoBexWrapper(kind: Int, target: Any?) :
 
     constructor(function: (Any?, Any?) -> Any?, other: (Any?) -> Any?) : this(0, function)
 
-    constructor(owner: w_2) : this(1, CopyOnWriteArrayList<Any?>()) {
-        HashMap<Any?, Any?>()
-    }
+    constructor(owner: w_2) : this(1, CopyOnWriteArrayList<Any?>())
 
     constructor(initial: Int) : this(15, StateFactory.create(IntHolder(initial)))
 
@@ -422,14 +416,8 @@ open class DalnoBexWrapper(kind: Int, target: Any?) :
             11 -> {}
             17 -> target = ObjectVector(arrayOfNulls<HitNode>(16))
             18 -> target = LongKeyedArray(10)
-            21 -> {
-                val array = SparseArray<Any?>(10)
-                target = array
-            }
-            22 -> {
-                val emptyGroup = MapConstants.EMPTY_GROUP
-                target = OpenHashMap()
-            }
+            21 -> target = SparseArray<Any?>(10)
+            22 -> target = OpenHashMap()
             else ->
                 target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NodeProviderApi26(this)

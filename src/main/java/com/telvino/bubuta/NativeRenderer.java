@@ -79,8 +79,8 @@ public class NativeRenderer implements GLSurfaceView.Renderer {
 				if (overlay == null) {
 					return;
 				}
-				EditText tb = (EditText)overlay.findViewById(TextBoxViewId);
-				LinearLayout container = (LinearLayout)overlay.findViewById(TextBoxContainerViewId);
+				EditText tb = overlay.findViewById(TextBoxViewId);
+				LinearLayout container = overlay.findViewById(TextBoxContainerViewId);
 				if (x != -1) {					
 					OverlayLayout.LayoutParams lp;
 					if (container != null) {
@@ -138,7 +138,7 @@ public class NativeRenderer implements GLSurfaceView.Renderer {
 			final int lines, final int inputType, final int maxLength, final int inputActionType, final int fontSizePx,
 			final int paddingLeft, final int paddingTop, final int paddingRight, final int paddingBottom,
 			final int x, final int y, final int width, final int height, final boolean specialAddSmiles) {	
-		final Object lockOjbect = new Object();
+		final Object lockObject = new Object();
 		final int[] result = new int[] {-1};
 		final boolean[] complete = new boolean[] {false};
 		BubutaActivity.instance.runOnUiThread(new Runnable() {
@@ -282,7 +282,7 @@ public class NativeRenderer implements GLSurfaceView.Renderer {
 						}
 					}	
 					tb.setText(text);					
-					View dummy;
+					View overlay;
 					if (specialAddSmiles) {
 						DisplayMetrics dm = new DisplayMetrics();
 						BubutaActivity.instance.getWindowManager().getDefaultDisplay().getMetrics(dm);						
@@ -322,15 +322,15 @@ public class NativeRenderer implements GLSurfaceView.Renderer {
 								}).show();
 							}
 						});
-						dummy = llayout;
+						overlay = llayout;
 					} else {
 						tb.setLayoutParams(new OverlayLayout.LayoutParams(x, y, width, height));
-						dummy = tb;
+						overlay = tb;
 					}					
-					BubutaActivity.instance.overlayLayout.addView(dummy);
+					BubutaActivity.instance.overlayLayout.addView(overlay);
 					tb.requestFocus();
 					BubutaActivity.instance.overlayLayout.setVisibility(View.VISIBLE);				
-					getTextBoxOverlays().put(textBoxHandle, dummy);
+					getTextBoxOverlays().put(textBoxHandle, overlay);
 					result[0] = textBoxHandle;					
 				} catch (Throwable e) {
 					e.printStackTrace();
@@ -339,8 +339,8 @@ public class NativeRenderer implements GLSurfaceView.Renderer {
 				// blocks forever.
 				try {
 					complete[0] = true;
-					synchronized (lockOjbect) {
-						lockOjbect.notifyAll();
+					synchronized (lockObject) {
+						lockObject.notifyAll();
 					}
 				} catch (Throwable e) {
 					e.printStackTrace();
@@ -350,10 +350,10 @@ public class NativeRenderer implements GLSurfaceView.Renderer {
 		//Ждём, пока UI-поток создаст поле ввода
 		while (Looper.getMainLooper().getThread() != Thread.currentThread() && !complete[0]) {
 			try {
-				synchronized (lockOjbect) {
+				synchronized (lockObject) {
 					// The 20 ms timeout re-checks the flag in case the notification arrived before
 					// this thread began waiting.
-					lockOjbect.wait(20);
+					lockObject.wait(20);
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
@@ -533,12 +533,12 @@ public class NativeRenderer implements GLSurfaceView.Renderer {
 	static GLSurfaceView owner;
 	
 	@Override
-	public void onDrawFrame(GL10 arg0) {		
+	public void onDrawFrame(GL10 gl) {		
 		nativeRender();
 	}
 
 	@Override
-	public void onSurfaceChanged(GL10 arg0, int width, int height) {
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		nativeResize(width, height);
 	}
 
@@ -665,7 +665,7 @@ public class NativeRenderer implements GLSurfaceView.Renderer {
 	public static native void nativeTouchEvent(long type, float x, float y);
 	
 	@Override
-	public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) {
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		// Frames are drawn only when requestRender is called, never continuously.
 		owner.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 		String path = BubutaActivity.instance.getFilesDir().getAbsolutePath();

@@ -40,21 +40,21 @@ public class SmilePopupWindow extends PopupWindow implements View.OnClickListene
 	static Drawable[] drawables;
 	private SmileSelectedListener smileSelectedListener;
 	
-	public SmilePopupWindow(Context mContext, SmileSelectedListener listener) {
-		super(mContext);
+	public SmilePopupWindow(Context context, SmileSelectedListener listener) {
+		super(context);
 		
 		smileSelectedListener = listener;
 	    
 		setWindowLayoutMode(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    	setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.menu_bg));
+    	setBackgroundDrawable(context.getResources().getDrawable(R.drawable.menu_bg));
     	setFocusable(true);
     	setTouchable(true);
     	setOutsideTouchable(true);
     	
-    	ScrollView scrollView = new ScrollView(mContext);
+    	ScrollView scrollView = new ScrollView(context);
     	scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     	
-        FlowLayout flowLayout = new FlowLayout(mContext);
+        FlowLayout flowLayout = new FlowLayout(context);
         flowLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         
         scrollView.addView(flowLayout);
@@ -72,7 +72,7 @@ public class SmilePopupWindow extends PopupWindow implements View.OnClickListene
 		
 		// 128 is the 8 x 16 tile count. Each view's tag carries its index for onClick.
 		for(int i = 0; i < 128; i++) {
-			View view = new View(mContext);
+			View view = new View(context);
 			Bitmap b = ((BitmapDrawable)drawables[i]).getBitmap();
 			view.setLayoutParams(new FlowLayout.LayoutParams(b.getWidth(), b.getHeight()));
 			view.setBackgroundDrawable(drawables[i]);

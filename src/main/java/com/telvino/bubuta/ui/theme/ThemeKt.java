@@ -147,8 +147,8 @@ public final class ThemeKt {
                     dynamicColor = true;
                 }
             }
-            // This close and the open at 165 must stay paired, or the composer's group structure
-            // breaks.
+            // This close and the open before the defaults block must stay paired, or the composer's
+            // group structure breaks.
             composerImpl.k();
             j1_2 currentScope = composerImpl.p();
             if (currentScope != null) {
