@@ -153,7 +153,6 @@ public class NativeRenderer implements GLSurfaceView.Renderer {
 							// transitions between empty and non-empty, starting from the text the
 							// box holds when it is attached.
 							addTextChangedListener(new TextWatcher() {								
-								private boolean initialized = true;
 								private int lastLength = getText().length();
 								@Override
 								public void afterTextChanged(Editable s) {
@@ -167,12 +166,8 @@ public class NativeRenderer implements GLSurfaceView.Renderer {
 
 								@Override
 								public void onTextChanged(CharSequence s, int start, int before, int count) {
-									if (!initialized) {
-										initialized = true;
-									} else {
-										if (lastLength == 0 && s.length() != 0 || lastLength != 0 && s.length() == 0) {
-											nativeTextBoxChanged(key, s.toString(), false);
-										}
+									if (lastLength == 0 && s.length() != 0 || lastLength != 0 && s.length() == 0) {
+										nativeTextBoxChanged(key, s.toString(), false);
 									}
 									lastLength = s.length();
 								}
