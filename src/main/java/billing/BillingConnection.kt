@@ -12,7 +12,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetailsParams
 
 // The Google Play connection: a DalnoBexWrapper holding it listens to the client's state.
-open class BillingConnection(private val context: Context, private val listener: PurchasesUpdatedListener) : Reconnectable() {
+open class BillingConnection(private val context: Context, private val listener: PurchasesUpdatedListener) {
     @JvmField var reconnectDelay: Long = 1000L
     @JvmField @Volatile var loaded: Boolean = false
     @JvmField var client: BillingClient = newClient(context, listener)
@@ -33,7 +33,7 @@ open class BillingConnection(private val context: Context, private val listener:
     }
 
     // Connects again after reconnectDelay, then doubles it.
-    override fun reconnect() {
+    fun reconnect() {
         val delay = reconnectDelay
         handler.postDelayed({ connect() }, delay)
         reconnectDelay = delay * 2

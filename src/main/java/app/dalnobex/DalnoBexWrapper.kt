@@ -16,7 +16,6 @@ import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.profileinstaller.ProfileInstaller
 import appcontext.ContextHolder
 import billing.BillingConnection
-import billing.Reconnectable
 import collection.LongKeyedArray
 import collection.Markers
 import collection.OpenHashMap
@@ -194,7 +193,7 @@ open class DalnoBexWrapper(kind: Int, target: Any?) :
     }
 
     override fun onBillingServiceDisconnected() {
-        (target as Reconnectable).connection.reconnect()
+        (target as BillingConnection).reconnect()
     }
 
     override fun onBillingSetupFinished(result: BillingResult) {
